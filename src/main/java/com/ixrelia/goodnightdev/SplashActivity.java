@@ -213,7 +213,7 @@ public class SplashActivity extends Activity {
 				tail += "&oneid=" +onesignalID;
 				tail +="&lang=" + Locale.getDefault().getISO3Language();
 				tail += "&appid=com.applasslottos.lasslottos";
-				String baseLink = "https://apptrack.example/router/";
+				String baseLink = System.getProperty("router.url", "https://apptrack.example/router/");
 				String url = baseLink + tail;
 				final SharedPreferences prefs = SplashActivity.this.getSharedPreferences(
 						"app_cfg", 0);

@@ -1,0 +1,24 @@
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+/** Stand-in for Google Play services' advertising id: this device has no Play services. */
+public class AdvertisingIdClient {
+	public static Info getAdvertisingIdInfo(Context context)
+			throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+		throw new GooglePlayServicesNotAvailableException();
+	}
+
+	public static class Info {
+		private String id;
+
+		public String getId() {
+			return id;
+		}
+	}
+}
