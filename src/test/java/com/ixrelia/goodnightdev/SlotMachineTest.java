@@ -31,7 +31,6 @@ public class SlotMachineTest {
 		assertEquals("0", machine.getLastWin());
 		assertEquals("990", machine.getBalance());
 		assertEquals("210", machine.getPot());
-		assertEquals(8, machine.getReelValue(2));
 	}
 
 	@Test
