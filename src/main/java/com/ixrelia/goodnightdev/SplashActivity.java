@@ -127,11 +127,11 @@ public class SplashActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(Build.VERSION.SDK_INT >= 21) {
 			Uri[] results = null;
-			if(resultCode == -1 && requestCode == 1) {
-				if(this.uploadMessageAboveL == null) {
-					return;
-				}
+			if(this.uploadMessageAboveL == null) {
+				return;
+			}
 
+			if(resultCode == -1 && requestCode == 1) {
 				if(data != null && data.getData() != null) {
 					String dataString = data.getDataString();
 					if(dataString != null) {

@@ -154,6 +154,8 @@ public class SplashActivityTest {
 		chooser = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		assertNull(received.get(1));
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(2, received.size());
 	}
 
 	@Test
