@@ -26,8 +26,8 @@ import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.onesignal.ai;
-import com.onesignal.al;
+import com.onesignal.OSPermissionSubscriptionState;
+import com.onesignal.OneSignal;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		mWebView = (WebView) this.findViewById(R.id.webView);
 		// configure onesignal
-		al.b(this).a(al.l.Notification).a(true).a();
+		OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
 		// cookie manager
 		CookieManager cookieManager = CookieManager.getInstance();
 		if(Build.VERSION.SDK_INT < 21) {
@@ -203,9 +203,9 @@ public class SplashActivity extends Activity {
 					e.printStackTrace();
 				}
 				System.out.println(nav);
-				ai oneSignal = al.p();
+				OSPermissionSubscriptionState oneSignal = OneSignal.getPermissionSubscriptionState();
 				String onesignalID  = oneSignal != null ?
-						oneSignal.a().a()
+						oneSignal.getSubscriptionStatus().getUserId()
 						: "";
 
 				String androidID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);

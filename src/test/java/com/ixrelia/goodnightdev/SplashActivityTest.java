@@ -90,7 +90,7 @@ public class SplashActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
 		assertTrue(queries.get(0), queries.get(0).matches(
-				"deviceID=.+&advertising_id=null&oneid=null&lang=[a-z]{3}&appid=com\\.applasslottos\\.lasslottos"));
+				"deviceID=.+&advertising_id=null&oneid=&lang=[a-z]{3}&appid=com\\.applasslottos\\.lasslottos"));
 	}
 
 	@Test
