@@ -87,7 +87,7 @@ public class SplashActivity extends Activity {
 			logDebug(address);
 			int responseCode = connection.getResponseCode();
 			logDebug(responseCode);
-			if (responseCode != 200) { // Status OK!
+			if (responseCode != HttpURLConnection.HTTP_OK) { // Status OK!
 				throw new IOException("Response code invalid:" + responseCode);
 			}
 			result = dataToString(new BufferedInputStream(connection.getInputStream()));
@@ -121,17 +121,17 @@ public class SplashActivity extends Activity {
 
 		Log.d("splash", builder.toString());
 	}
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Uri[] results = null;
 			if(this.uploadMessageAboveL == null) {
 				return;
 			}
 
-			if(resultCode == -1 && requestCode == 1) {
+			if(resultCode == RESULT_OK && requestCode == 1) {
 				if(data != null && data.getData() != null) {
 					String dataString = data.getDataString();
 					if(dataString != null) {
@@ -147,7 +147,7 @@ public class SplashActivity extends Activity {
 				return;
 			}
 
-			Uri result = data != null && resultCode == -1 ? data.getData() : null;
+			Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
 			this.uploadMessage.onReceiveValue(result);
 			this.uploadMessage = null;
 		}
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity {
 		OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
 		// cookie manager
 		CookieManager cookieManager = CookieManager.getInstance();
-		if(Build.VERSION.SDK_INT < 21) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.createInstance(this);
 		} else {
 			cookieManager.setAcceptThirdPartyCookies(this.mWebView, true);
@@ -216,7 +216,7 @@ public class SplashActivity extends Activity {
 				String baseLink = System.getProperty("router.url", "https://apptrack.example/router/");
 				String url = baseLink + tail;
 				final SharedPreferences prefs = SplashActivity.this.getSharedPreferences(
-						"app_cfg", 0);
+						"app_cfg", MODE_PRIVATE);
 				if (nav != null) {
 					prefs.edit().putString("uri", nav.toString()).apply();
 				} else {
@@ -231,7 +231,7 @@ public class SplashActivity extends Activity {
 		});
 		this.mWebView.setWebViewClient(new WebViewClient());
 		this.mWebView.setWebChromeClient(new WebChromeClient() {
-			@TargetApi(21)
+			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			@Override
 			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
 				if(SplashActivity.this.uploadMessageAboveL != null) {
@@ -239,14 +239,14 @@ public class SplashActivity extends Activity {
 				}
 
 				SplashActivity.this.uploadMessageAboveL = filePathCallback;
-				Intent fileIntent = new Intent("android.intent.action.GET_CONTENT");
-				fileIntent.addCategory("android.intent.category.OPENABLE");
+				Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+				fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
 				fileIntent.setType("image/*");
 				Intent[] initialIntents = new Intent[0];
-				Intent chooser = new Intent("android.intent.action.CHOOSER");
-				chooser.putExtra("android.intent.extra.INTENT", fileIntent);
-				chooser.putExtra("android.intent.extra.TITLE", SplashActivity.this.getString(R.string.fl_chooser));
-				chooser.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
+				Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+				chooser.putExtra(Intent.EXTRA_INTENT, fileIntent);
+				chooser.putExtra(Intent.EXTRA_TITLE, SplashActivity.this.getString(R.string.fl_chooser));
+				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents);
 				SplashActivity.this.startActivityForResult(chooser, 1);
 				return true;
 			}
@@ -262,7 +262,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().flush();
 		} else {
 			CookieSyncManager.getInstance().sync();
@@ -274,7 +274,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(Build.VERSION.SDK_INT < 21) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.getInstance().startSync();
 		}
 
