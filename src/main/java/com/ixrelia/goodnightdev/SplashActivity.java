@@ -104,11 +104,8 @@ public class SplashActivity extends Activity {
 
 	private static void logDebug(Object ... values) {
 		StringBuilder builder = new StringBuilder();
-		Object[] items = values;
-		int count = values.length;
 
-		for(int index = 0; index < count; ++index) {
-			Object item = items[index];
+		for(Object item : values) {
 			if(builder.length() > 0) {
 				builder.append(", ");
 			}
@@ -168,7 +165,7 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		mWebView = (WebView) this.findViewById(R.id.webView);
+		mWebView = this.findViewById(R.id.webView);
 		// configure onesignal
 		OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
 		// cookie manager
@@ -235,7 +232,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
 				if(SplashActivity.this.uploadMessageAboveL != null) {
-					SplashActivity.this.uploadMessageAboveL.onReceiveValue((Uri[])null);
+					SplashActivity.this.uploadMessageAboveL.onReceiveValue(null);
 				}
 
 				SplashActivity.this.uploadMessageAboveL = filePathCallback;
@@ -285,9 +282,7 @@ public class SplashActivity extends Activity {
 		@Override
 		protected Object doInBackground(String[] params) {
 
-			String url = fetchRedirectUrl(params);
-
-			return url;
+			return fetchRedirectUrl(params);
 		}
 		protected String fetchRedirectUrl(String ... urls) {
 			String result;
